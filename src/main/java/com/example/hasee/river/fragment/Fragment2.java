@@ -1,0 +1,126 @@
+package com.example.hasee.river.fragment;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.example.hasee.river.PerilDeatilActivity;
+import com.example.hasee.river.R;
+import com.example.hasee.river.adapter.EventAdapter;
+import com.example.hasee.river.bean.PerilBean;
+import com.example.hasee.river.util.Common;
+import com.example.hasee.river.util.HttpTool;
+import com.example.hasee.river.util.JsonHelper;
+import com.example.hasee.river.util.SharedPreferenceTool;
+import com.example.hasee.river.view.RecycleViewDivider;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Same screen as Fragment1 but requests type 1 and inflates the fragment2 layout.
+ */
+public class Fragment2 extends Fragment {
+
+    private RecyclerView mRecycleView;
+    private EventAdapter mAdapter;
+    private ArrayList<PerilBean> mData = new ArrayList<>();
+
+    @SuppressLint("HandlerLeak")
+    private Handler handler = new Handler() {
+        @Override
+        public void handleMessage(Message msg) {
+            super.handleMessage(msg);
+            switch (msg.what) {
+                case 0:
+                    // An empty list swaps the RecyclerView for the stub view.
+                    if (mData.size() == 0) {
+                        mRecycleView.setVisibility(View.GONE);
+                        tvStub.setVisibility(View.VISIBLE);
+                    } else {
+                        mAdapter.notifyDataSetChanged();
+                    }
+                    break;
+                case 1:
+                    mAdapter.notifyDataSetChanged();
+                    break;
+                case 2:
+                    Common.showToast(mContext, "获取数据失败!");
+                    break;
+            }
+        }
+    };
+    private TextView tvStub;
+    private Context mContext;
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        mContext = getActivity();
+        View mView = inflater.inflate(R.layout.fragment2, container, false);
+
+        initViews(mView);
+        // Runs the request on a background thread; results come back through handler.
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                getData();
+            }
+        }).start();
+        return mView;
+    }
+
+    private void initViews(View mView) {
+        tvStub = (TextView) mView.findViewById(R.id.stub);
+        mRecycleView = (RecyclerView) mView.findViewById(R.id.mRecycler7);
+        LinearLayoutManager manager = new LinearLayoutManager(getActivity());
+        mRecycleView.setLayoutManager(manager);
+        manager.setOrientation(LinearLayoutManager.VERTICAL);
+        mRecycleView.addItemDecoration(new RecycleViewDivider(mContext, LinearLayoutManager.HORIZONTAL, 30, Color.parseColor("#F1F0F6")));
+        mAdapter = new EventAdapter(mData);
+        mAdapter.setOnItemClickListener(new EventAdapter.onItemClickListener() {
+            @Override
+            public void onItemClick(int position) {
+                Intent intent = new Intent(mContext, PerilDeatilActivity.class);
+                // Only the ID and type "0" are sent; no task id is sent here.
+                intent.putExtra("tid", mData.get(position).ID);
+                intent.putExtra("type", "0");
+                startActivity(intent);
+            }
+        });
+        mRecycleView.setAdapter(mAdapter);
+    }
+
+    private void getData() {
+        String token = SharedPreferenceTool.getValue(mContext, "token");
+        String mUserId = SharedPreferenceTool.getValue(mContext, "USERID");
+        String mLevel = SharedPreferenceTool.getValue(mContext, "LEVEL");
+        String AD = SharedPreferenceTool.getValue(mContext, "AD_RANK");
+        HttpTool.getEventListByRname(mUserId, token, mLevel, AD, 1, new HttpTool.HttpCallback() {
+            @Override
+            public void call(int result, String content) {
+                if (result == 1) {
+                    handler.sendEmptyMessage(2);
+                } else {
+                    // Replaces earlier rows so repeated fetches do not duplicate them.
+                    mData.clear();
+                    List<PerilBean> list = JsonHelper.getList(content, PerilBean.class);
+                    mData.addAll(list);
+                    handler.sendEmptyMessage(0);
+                }
+            }
+        });
+    }
+}

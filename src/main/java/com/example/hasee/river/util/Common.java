@@ -1,0 +1,10 @@
+package com.example.hasee.river.util;
+
+import android.content.Context;
+import android.widget.Toast;
+
+public class Common {
+    public static void showToast(Context context,String msg){
+        Toast.makeText(context,msg,Toast.LENGTH_SHORT).show();
+    }
+}

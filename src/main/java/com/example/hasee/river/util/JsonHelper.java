@@ -1,0 +1,24 @@
+package com.example.hasee.river.util;
+
+import com.alibaba.fastjson.JSON;
+
+import java.util.List;
+
+/**
+ * 转换json对象工具类
+ */
+public class JsonHelper {
+    //json字符串--->对象
+    public static <T>  T getObj(String json,Class<T> tClass){
+        T t = JSON.parseObject(json,tClass);
+        return t;
+    }
+
+    //json数组--->泛型集合
+    public static <T> List<T> getList(String json,Class<T> tClass){
+        List<T> list = JSON.parseArray(json, tClass);
+        return list;
+    }
+
+
+}
