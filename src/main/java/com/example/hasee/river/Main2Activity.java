@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.eminayar.panter.PanterDialog;
+import com.example.hasee.river.util.Cons;
 import com.example.hasee.river.util.SharedPreferenceTool;
 
 import java.io.IOException;
@@ -160,7 +161,7 @@ public class Main2Activity extends AppCompatActivity {
                 String userId = SharedPreferenceTool.getValue(Main2Activity.this, "USERID");
                 String token = SharedPreferenceTool.getValue(Main2Activity.this, "token");
                 Request request = new Request.Builder()
-                        .url("http://203.0.113.10:8088/api/RiverPatrol/GetMsgByUserId?userid=" + userId + "&msgstate=0&type=0")
+                        .url(Cons.API_IP + Cons.GET_MESSAGES + "?userid=" + userId + "&msgstate=0&type=0")
                         .addHeader("staffid", userId)
                         .addHeader("authorization", token)
                         .build();
@@ -204,7 +205,7 @@ public class Main2Activity extends AppCompatActivity {
                 .add("msgId", msgid)
                 .build();
         Request request = new Request.Builder()
-                .url("http://203.0.113.10:8088/api/RiverPatrol/SaveMsgState")
+                .url(Cons.API_IP + Cons.CHANGE_MSG_STATE)
                 .addHeader("staffid", userId)
                 .addHeader("authorization", token)
                 .post(body)

@@ -15,12 +15,12 @@ import android.widget.TextView;
 import com.example.hasee.river.R;
 import com.example.hasee.riverofficeroa.adapter.AffairsListAdapter;
 import com.example.hasee.riverofficeroa.adapter.EventAdapter;
-import com.example.hasee.riverofficeroa.bean.AffairsBean;
+import com.example.hasee.river.bean.AffairsBean;
 import com.example.hasee.riverofficeroa.util.Common;
 import com.example.hasee.riverofficeroa.util.HttpTool;
 import com.example.hasee.riverofficeroa.util.JsonHelper;
-import com.example.hasee.riverofficeroa.util.SharedPreferenceTool;
-import com.example.hasee.riverofficeroa.view.RecycleViewDivider;
+import com.example.hasee.river.util.SharedPreferenceTool;
+import com.example.hasee.river.view.RecycleViewDivider;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -22,7 +22,7 @@ import com.example.hasee.riverofficeroa.fragment.Fragment2;
 import com.example.hasee.riverofficeroa.fragment.Fragment3;
 import com.example.hasee.riverofficeroa.util.Common;
 import com.example.hasee.riverofficeroa.util.HttpTool;
-import com.example.hasee.riverofficeroa.util.SharedPreferenceTool;
+import com.example.hasee.river.util.SharedPreferenceTool;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -17,8 +17,8 @@ import android.widget.EditText;
 import com.example.hasee.river.R;
 import com.example.hasee.riverofficeroa.util.Common;
 import com.example.hasee.riverofficeroa.util.HttpTool;
-import com.example.hasee.riverofficeroa.util.SharedPreferenceTool;
-import com.example.hasee.riverofficeroa.view.LoadingDialog;
+import com.example.hasee.river.util.SharedPreferenceTool;
+import com.example.hasee.river.view.LoadingDialog;
 import com.sj.mymodule.BaseModuleUtil;
 
 import org.json.JSONException;

@@ -15,7 +15,8 @@ import android.widget.TextView;
 
 import com.eminayar.panter.PanterDialog;
 import com.example.hasee.river.R;
-import com.example.hasee.riverofficeroa.util.SharedPreferenceTool;
+import com.example.hasee.river.util.SharedPreferenceTool;
+import com.example.hasee.riverofficeroa.util.Cons;
 
 import java.io.IOException;
 
@@ -137,7 +138,7 @@ public class Main2Activity extends AppCompatActivity {
                 String userid=SharedPreferenceTool.getValue(Main2Activity.this,"USERID");
                 String token=SharedPreferenceTool.getValue(Main2Activity.this,"token");
                 Request request = new Request.Builder()
-                        .url("http://203.0.113.10:8088/api/RiverPatrol/GetMsgByUserId?userid="+userid+"&msgstate=0"+"&type=0")
+                        .url(Cons.API_IP + Cons.GET_MESSAGES + "?userid="+userid+"&msgstate=0"+"&type=0")
                         .addHeader("staffid",userid)
                         .addHeader("authorization",token)
                         .build();
@@ -177,7 +178,7 @@ public class Main2Activity extends AppCompatActivity {
                 .add("msgId",id)
                 .build();
         Request request = new Request.Builder()
-                .url("http://203.0.113.10:8088/api/RiverPatrol/SaveMsgState")
+                .url(Cons.API_IP + Cons.CHANGE_MSG_STATE)
                 .addHeader("staffid",userid)
                 .addHeader("authorization",token)
                 .post(requestBody)

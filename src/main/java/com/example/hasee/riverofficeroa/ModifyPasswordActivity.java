@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.example.hasee.river.R;
 import com.example.hasee.riverofficeroa.util.Common;
 import com.example.hasee.riverofficeroa.util.HttpTool;
-import com.example.hasee.riverofficeroa.util.SharedPreferenceTool;
+import com.example.hasee.river.util.SharedPreferenceTool;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -12,16 +12,16 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.example.hasee.river.R;
-import com.example.hasee.riverofficeroa.adapter.EventAdapter;
-import com.example.hasee.riverofficeroa.adapter.PicAdapter;
-import com.example.hasee.riverofficeroa.bean.EventBean;
+import com.example.hasee.river.adapter.EventAdapter;
+import com.example.hasee.river.adapter.PicAdapter;
+import com.example.hasee.river.bean.EventBean;
 import com.example.hasee.riverofficeroa.util.Common;
 import com.example.hasee.riverofficeroa.util.HttpTool;
 import com.example.hasee.riverofficeroa.util.JsonHelper;
-import com.example.hasee.riverofficeroa.util.SharedPreferenceTool;
-import com.example.hasee.riverofficeroa.view.MissionDialog;
-import com.example.hasee.riverofficeroa.view.RejectDialog;
-import com.example.hasee.riverofficeroa.view.RollViewDialog;
+import com.example.hasee.river.util.SharedPreferenceTool;
+import com.example.hasee.river.view.MissionDialog;
+import com.example.hasee.river.view.RejectDialog;
+import com.example.hasee.river.view.RollViewDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;

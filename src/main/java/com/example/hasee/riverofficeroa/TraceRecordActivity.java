@@ -14,12 +14,12 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.example.hasee.river.R;
-import com.example.hasee.riverofficeroa.adapter.TraceRecordAdapter;
-import com.example.hasee.riverofficeroa.bean.TraceBean;
+import com.example.hasee.river.adapter.TraceRecordAdapter;
+import com.example.hasee.river.bean.TraceBean;
 import com.example.hasee.riverofficeroa.util.Common;
 import com.example.hasee.riverofficeroa.util.HttpTool;
 import com.example.hasee.riverofficeroa.util.JsonHelper;
-import com.example.hasee.riverofficeroa.util.SharedPreferenceTool;
+import com.example.hasee.river.util.SharedPreferenceTool;
 
 import java.util.ArrayList;
 

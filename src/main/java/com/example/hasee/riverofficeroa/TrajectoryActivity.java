@@ -23,12 +23,12 @@ import com.baidu.mapapi.map.Polyline;
 import com.baidu.mapapi.map.PolylineOptions;
 import com.baidu.mapapi.model.LatLng;
 import com.example.hasee.river.R;
-import com.example.hasee.riverofficeroa.bean.EventBean;
-import com.example.hasee.riverofficeroa.bean.GpsBean;
+import com.example.hasee.river.bean.EventBean;
+import com.example.hasee.river.bean.GpsBean;
 import com.example.hasee.riverofficeroa.util.Common;
 import com.example.hasee.riverofficeroa.util.HttpTool;
 import com.example.hasee.riverofficeroa.util.JsonHelper;
-import com.example.hasee.riverofficeroa.util.SharedPreferenceTool;
+import com.example.hasee.river.util.SharedPreferenceTool;
 
 import java.util.ArrayList;
 

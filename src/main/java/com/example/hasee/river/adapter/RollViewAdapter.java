@@ -7,6 +7,7 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.example.hasee.river.R;
+import com.example.hasee.river.util.Cons;
 import com.jude.rollviewpager.adapter.StaticPagerAdapter;
 
 import java.util.ArrayList;
@@ -27,9 +28,9 @@ public class RollViewAdapter extends StaticPagerAdapter {
         ImageView view=new ImageView(parent.getContext());
         view.setScaleType(ImageView.ScaleType.CENTER_CROP);
         view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT));
-        // Each entry is a path appended to a fixed server host and port; a placeholder shows until
+        // Each entry is a path appended to the photo server address; a placeholder shows until
         // loading finishes.
-        Glide.with(mContext).load("http://203.0.113.10:8086"+imgs.get(position)).placeholder(R.drawable.pic_loading).into(view);
+        Glide.with(mContext).load(Cons.IMG_IP+imgs.get(position)).placeholder(R.drawable.pic_loading).into(view);
         return view;
     }
 

@@ -4,12 +4,12 @@ public class Cons {
     /**
      * api环境
      */
-    public static final String API_IP = "http://203.0.113.10:8088";
+    public static final String API_IP = System.getProperty("river.api", "http://203.0.113.10:8088");
 
     /**
      * image环境
      */
-    public static final String IMG_IP = "http://203.0.113.10:8086";
+    public static final String IMG_IP = System.getProperty("river.img", "http://203.0.113.10:8086");
     /**
      * 登录
      */

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.example.hasee.river.R;
-import com.example.hasee.riverofficeroa.bean.AffairsBean;
+import com.example.hasee.river.bean.AffairsBean;
 
 import java.util.ArrayList;
 

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.example.hasee.river.R;
-import com.example.hasee.riverofficeroa.bean.PerilBean;
+import com.example.hasee.river.bean.PerilBean;
 
 import java.util.ArrayList;
 

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.example.hasee.river.R;
-import com.example.hasee.riverofficeroa.bean.OverdueBean;
+import com.example.hasee.river.bean.OverdueBean;
 import com.example.hasee.riverofficeroa.util.Common;
 
 import java.util.ArrayList;

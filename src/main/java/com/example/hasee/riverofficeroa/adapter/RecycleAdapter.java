@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.example.hasee.river.R;
-import com.example.hasee.riverofficeroa.bean.RoutePerson;
+import com.example.hasee.river.bean.RoutePerson;
 
 import java.util.ArrayList;
 

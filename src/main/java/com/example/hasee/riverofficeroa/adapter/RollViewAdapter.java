@@ -7,12 +7,13 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.example.hasee.river.R;
+import com.example.hasee.riverofficeroa.util.Cons;
 import com.jude.rollviewpager.adapter.StaticPagerAdapter;
 
 import java.util.ArrayList;
 
 /**
- * Static image pager that loads each path relative to a fixed host.
+ * Static image pager that loads each path relative to the photo server address.
  */
 public class RollViewAdapter extends StaticPagerAdapter {
     private Context mContext;
@@ -30,7 +31,7 @@ public class RollViewAdapter extends StaticPagerAdapter {
         view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         // Each path is appended directly to the host, so it must start with "/"; the placeholder
         // shows while Glide loads.
-        Glide.with(mContext).load("http://203.0.113.10:8086" + imgs.get(position)).placeholder(R.drawable.pic_loading).into(view);
+        Glide.with(mContext).load(Cons.IMG_IP + imgs.get(position)).placeholder(R.drawable.pic_loading).into(view);
         return view;
     }
 

@@ -16,12 +16,12 @@ import android.widget.TextView;
 
 import com.example.hasee.river.R;
 import com.example.hasee.riverofficeroa.adapter.OverdueAdapter;
-import com.example.hasee.riverofficeroa.bean.OverdueBean;
+import com.example.hasee.river.bean.OverdueBean;
 import com.example.hasee.riverofficeroa.util.Common;
 import com.example.hasee.riverofficeroa.util.HttpTool;
 import com.example.hasee.riverofficeroa.util.JsonHelper;
-import com.example.hasee.riverofficeroa.util.SharedPreferenceTool;
-import com.example.hasee.riverofficeroa.view.RecycleViewDivider;
+import com.example.hasee.river.util.SharedPreferenceTool;
+import com.example.hasee.river.view.RecycleViewDivider;
 
 import java.util.ArrayList;
 import java.util.List;

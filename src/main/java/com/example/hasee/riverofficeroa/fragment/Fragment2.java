@@ -19,12 +19,12 @@ import android.widget.TextView;
 import com.example.hasee.river.R;
 import com.example.hasee.riverofficeroa.PerilDeatilActivity;
 import com.example.hasee.riverofficeroa.adapter.EventAdapter;
-import com.example.hasee.riverofficeroa.bean.PerilBean;
+import com.example.hasee.river.bean.PerilBean;
 import com.example.hasee.riverofficeroa.util.Common;
 import com.example.hasee.riverofficeroa.util.HttpTool;
 import com.example.hasee.riverofficeroa.util.JsonHelper;
-import com.example.hasee.riverofficeroa.util.SharedPreferenceTool;
-import com.example.hasee.riverofficeroa.view.RecycleViewDivider;
+import com.example.hasee.river.util.SharedPreferenceTool;
+import com.example.hasee.river.view.RecycleViewDivider;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -15,13 +15,13 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.example.hasee.river.R;
-import com.example.hasee.riverofficeroa.adapter.StatisticsAdapter;
-import com.example.hasee.riverofficeroa.bean.PlanStatistics;
+import com.example.hasee.river.adapter.StatisticsAdapter;
+import com.example.hasee.river.bean.PlanStatistics;
 import com.example.hasee.riverofficeroa.util.Common;
 import com.example.hasee.riverofficeroa.util.HttpTool;
 import com.example.hasee.riverofficeroa.util.JsonHelper;
-import com.example.hasee.riverofficeroa.util.SharedPreferenceTool;
-import com.example.hasee.riverofficeroa.view.RecycleViewDivider;
+import com.example.hasee.river.util.SharedPreferenceTool;
+import com.example.hasee.river.view.RecycleViewDivider;
 
 import java.util.ArrayList;
 import java.util.Calendar;

@@ -1,8 +1,8 @@
 package com.example.hasee.riverofficeroa.util;
 
 public class Cons {
-      public final static String API_IP = "http://203.0.113.10:8088";
-     public final static String IMG_IP = "http://203.0.113.10:8086";
+      public final static String API_IP = System.getProperty("river.api", "http://203.0.113.10:8088");
+     public final static String IMG_IP = System.getProperty("river.img", "http://203.0.113.10:8086");
     public final static String GET_TOKEN = "/api/Base/GetToken";//获取token
     public final static String USERLOGIN = "/api/RiverPatrol/UserLogin";//用户登录
     public final static String GetRiverChiefByRname = "/api/RiverPatrol/GetRiverChiefByRname";//根据行政区名称获取所有人员

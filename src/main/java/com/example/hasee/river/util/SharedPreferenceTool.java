@@ -1,4 +1,4 @@
-package com.example.hasee.riverofficeroa.util;
+package com.example.hasee.river.util;
 
 import android.content.Context;
 import android.content.SharedPreferences;

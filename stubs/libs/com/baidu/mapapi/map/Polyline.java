@@ -1,0 +1,21 @@
+/*
+ * Stand-in for Baidu's map SDK, a renderer no registry here serves: it draws nothing and keeps
+ * what the app gives it, so that the app's map code runs and can be checked.
+ */
+package com.baidu.mapapi.map;
+
+import com.baidu.mapapi.model.LatLng;
+
+import java.util.List;
+
+public class Polyline extends Overlay {
+    private final List<LatLng> mPoints;
+
+    Polyline(List<LatLng> points) {
+        mPoints = points;
+    }
+
+    public List<LatLng> getPoints() {
+        return mPoints;
+    }
+}
