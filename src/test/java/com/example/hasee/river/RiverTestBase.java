@@ -6,8 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.example.hasee.river.util.Cons;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -15,7 +19,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.util.function.BooleanSupplier;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import riverapi.RiverApiServer;
 
@@ -83,6 +92,31 @@ public abstract class RiverTestBase {
 
     static <T extends Activity> T start(Class<T> screen, Intent intent) {
         return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /** The text of view id in row position of a list, or null while that row is not shown. */
+    static String rowText(RecyclerView list, int position, int id) {
+        RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(position);
+        return row == null ? null : ((TextView) row.itemView.findViewById(id)).getText().toString();
+    }
+
+    /** Waits until row position of the list shows the text in view id. */
+    static void waitForRow(RecyclerView list, int position, int id, String text) {
+        waitFor(() -> text.equals(rowText(list, position, id)));
+    }
+
+    static int rows(RecyclerView list) {
+        return list.getAdapter().getItemCount();
+    }
+
+    /** A GET to the stand-in server, for what a screen does not show; returns the reply's Data. */
+    static String serverData(String pathAndQuery) {
+        try (Response response = new OkHttpClient().newCall(
+                new Request.Builder().url(Cons.API_IP + pathAndQuery).build()).execute()) {
+            return JSON.parseObject(response.body().string()).getString("Data");
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
     }
 
     static void type(Activity activity, int id, String text) {
