@@ -50,7 +50,11 @@ public abstract class RiverTestBase {
 
     /** Idles the main looper until the condition holds, giving the server's replies time to arrive. */
     static void waitFor(BooleanSupplier condition) {
-        long deadline = System.currentTimeMillis() + 15000;
+        waitFor(15000, condition);
+    }
+
+    static void waitFor(long millis, BooleanSupplier condition) {
+        long deadline = System.currentTimeMillis() + millis;
         shadowOf(Looper.getMainLooper()).idle();
         while (!condition.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < deadline);
@@ -69,6 +73,7 @@ public abstract class RiverTestBase {
 
     /** Logs in through the login screen, as a user does. */
     static LoginActivity login(String user, String password, boolean autoLogin) {
+        ShadowToast.reset();
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
         type(activity, R.id.et_login, user);
         type(activity, R.id.et_pdw, password);
