@@ -28,7 +28,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 import java.util.UUID;
-import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.function.Function;
 import java.util.function.Predicate;
@@ -63,7 +62,6 @@ public final class RiverApiServer {
 
     private final Map<String, Function<Map<String, String>, Reply>> routes = new HashMap<>();
     private final HttpServer http;
-    private final ExecutorService pool;
 
     private RiverApiServer(int port) throws IOException {
         load();
@@ -87,8 +85,7 @@ public final class RiverApiServer {
         get("GetCqTaskByRcode", this::overdueTasks);
         get("GetPlanReportByWhereApp", this::planReport);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-        pool = Executors.newFixedThreadPool(4, r -> { Thread t = new Thread(r, "river-api"); t.setDaemon(true); return t; });
-        http.setExecutor(pool);
+        http.setExecutor(Executors.newFixedThreadPool(4, r -> { Thread t = new Thread(r, "river-api"); t.setDaemon(true); return t; }));
         http.createContext("/", ex -> { try { serve(ex); } finally { ex.close(); } });
     }
 
@@ -103,8 +100,6 @@ public final class RiverApiServer {
     }
 
     public int port() { return http.getAddress().getPort(); }
-
-    public void stop() { http.stop(0); pool.shutdownNow(); }
 
     public static void main(String[] args) {
         RiverApiServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 8088);

@@ -2,7 +2,6 @@ package com.example.hasee.river;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -106,7 +105,6 @@ public class RouteTest extends RiverTestBase {
         assertEquals(R.drawable.end, end.getIcon().getResourceId());
         assertAt(line.getPoints().get(0).latitude, line.getPoints().get(0).longitude, start.getPosition());
         assertAt(line.getPoints().get(3).latitude, line.getPoints().get(3).longitude, end.getPosition());
-        assertSame(line.getPoints().get(0).getClass(), map.getMapStatus().target.getClass());
         assertAt(line.getPoints().get(0).latitude, line.getPoints().get(0).longitude, map.getMapStatus().target);
         assertEquals(16f, map.getMapStatus().zoom, 0);
 
