@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -78,10 +79,7 @@ public abstract class RiverTestBase {
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
         type(activity, R.id.et_login, user);
         type(activity, R.id.et_pdw, password);
-        ((TextView) activity.findViewById(R.id.checkbox)).performClick();
-        if (!autoLogin) {
-            ((TextView) activity.findViewById(R.id.checkbox)).performClick();
-        }
+        ((CheckBox) activity.findViewById(R.id.checkbox)).setChecked(autoLogin);
         activity.findViewById(R.id.btnLoginView).performClick();
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         return activity;
