@@ -10,17 +10,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class PolylineOptions extends OverlayOptions {
-    private int mWidth;
-    private int mColor;
     private List<LatLng> mPoints = new ArrayList<>();
 
+    /** Line style: nothing is drawn here, so only the points are kept. */
     public PolylineOptions width(int width) {
-        mWidth = width;
         return this;
     }
 
     public PolylineOptions color(int color) {
-        mColor = color;
         return this;
     }
 
