@@ -1,6 +1,7 @@
 /*
- * Stand-in for Baidu's map SDK, a renderer no registry here serves: it draws nothing and keeps
- * what the app gives it, so that the app's map code runs and can be checked.
+ * Stand-in for Baidu's map SDK, a renderer no registry here serves: the map view is a plain
+ * blue-grey block that draws no map, track or markers, and keeps what the app gives it, so that
+ * the app's map code runs and can be checked.
  */
 package com.baidu.mapapi.map;
 
@@ -13,6 +14,7 @@ public class MapView extends FrameLayout {
 
     public MapView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        setBackgroundColor(0xFFCFD8DC);
     }
 
     public BaiduMap getMap() {
