@@ -90,12 +90,12 @@ public class AffairsActivity extends AppCompatActivity {
                 }
                 else
                 {
-                    mData.clear();
-                    List<AffairsBean> list = JsonHelper.getList(data,AffairsBean.class);
-                    mData.addAll(list);
+                    final List<AffairsBean> list = JsonHelper.getList(data,AffairsBean.class);
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            mData.clear();
+                            mData.addAll(list);
                             if(mData.size()==0)
                             {
                                 recyclerView.setVisibility(View.GONE);

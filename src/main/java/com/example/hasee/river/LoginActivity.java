@@ -206,6 +206,13 @@ public class LoginActivity extends AppCompatActivity {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        loadingDialog.dismiss();
+                                        Common.showToast(LoginActivity.this, "登录失败:" + _data);
+                                    }
+                                });
                             }
                         }
                     }

@@ -71,13 +71,17 @@ public class Main2Activity extends AppCompatActivity {
         }
     };
 
-    private boolean isTaskStop = true;
+    private volatile boolean isTaskStop = true;
 
     @SuppressLint("HandlerLeak")
     private Handler h = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            //界面已关闭时不再弹出
+            if (isFinishing() || isDestroyed()) {
+                return;
+            }
             new PanterDialog(Main2Activity.this).setTitle("消息提醒")
                     .setHeaderBackground(R.drawable.pattern_bg_blue)
                     .setPositive("确定")
@@ -136,6 +140,15 @@ public class Main2Activity extends AppCompatActivity {
     }
 
     /**
+     * 界面销毁时停止查询新消息
+     */
+    @Override
+    protected void onDestroy() {
+        isTaskStop = false;
+        super.onDestroy();
+    }
+
+    /**
      * 拦截返回键
      */
     @Override
@@ -155,6 +168,9 @@ public class Main2Activity extends AppCompatActivity {
                     Thread.sleep(20000);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
+                }
+                if (!isTaskStop) {
+                    break;
                 }
 
                 OkHttpClient client = new OkHttpClient();

@@ -111,6 +111,7 @@ public class ModifyPasswordActivity extends AppCompatActivity {
 
         }
         final String USERTOKEN = SharedPreferenceTool.getValue(this, "token");
+        final String NEWPWD = newPwd;
         HttpTool.modifyPassword(SharedPreferenceTool.getValue(this,"USERID"),
                 USERTOKEN, USERPWD, newPwd, new HttpTool.HttpCallback() {
                     @Override
@@ -134,6 +135,8 @@ public class ModifyPasswordActivity extends AppCompatActivity {
                                     runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
+                                            //新密码即为当前密码
+                                            SharedPreferenceTool.putValue(ModifyPasswordActivity.this, "USERPWD", NEWPWD);
                                             Common.showToast(ModifyPasswordActivity.this,
                                                     "修改密码成功!");
                                             finish();
@@ -153,6 +156,7 @@ public class ModifyPasswordActivity extends AppCompatActivity {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                Common.showToast(ModifyPasswordActivity.this, "修改密码失败:" + result);
                             }
                             Log.d(TAG, "修改密码成功---" + result);
                         }

@@ -24,6 +24,7 @@ import com.example.hasee.river.view.RecycleViewDivider;
 import com.wuxiaolong.pullloadmorerecyclerview.PullLoadMoreRecyclerView;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Shows a paged list of route staff with a keyword search; tapping a row opens TraceRecordActivity
@@ -38,6 +39,11 @@ public class RouteManageActivity extends AppCompatActivity {
      * and goes back to 1 when the search box is cleared.
      */
     private int pi = 1;
+    /**
+     * True while the list shows search results. They come in one piece, so load-more asks for no
+     * page until the search box is cleared and the unfiltered list is back.
+     */
+    private boolean isSearchResult;
 
     private Button btnSearch;
     private ImageView ivDeleteText;
@@ -98,11 +104,13 @@ public class RouteManageActivity extends AppCompatActivity {
             @Override
             public void onLoadMore() {
                 // Load-more reuses the shared page counter, so each call fetches the page after
-                // the last one that loaded successfully.
-                getRoutingStaffs(0);
-                // The footer is marked complete right after the request starts, not when the
-                // response comes back.
-                recyclerView.setPullLoadMoreCompleted();
+                // the last one that loaded successfully. The footer is marked complete when the
+                // response comes back, so the same page is not asked for twice.
+                if (isSearchResult){
+                    recyclerView.setPullLoadMoreCompleted();
+                }else {
+                    getRoutingStaffs(0);
+                }
             }
         });
         // Pull-to-refresh is turned off, which is why onRefresh is left empty.
@@ -118,27 +126,30 @@ public class RouteManageActivity extends AppCompatActivity {
         String userId = SharedPreferenceTool.getValue(this, "USERID");
         HttpTool.getRouteStaff(userId, token, rcode, pi, new HttpTool.HttpCallback() {
             @Override
-            public void call(int status, String result) {
-                // Status 1 means failure, and result then holds the message. On failure mData and
-                // pi are left unchanged.
-                if (status == 1){
-                    Common.showToast(RouteManageActivity.this,"获取失败:"+result);
-                }else {
-                    if (type == 1){
-                        mData.clear();
-                    }
-                    mData.addAll(JsonHelper.getList(result,RoutePerson.class));
-                    // After page 1 loads, pi becomes 2, so the next load-more asks for page 2.
-                    pi++;
-                    // The callback may run off the main thread, so the adapter is notified through
-                    // runOnUiThread.
-                    runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
+            public void call(final int status, final String result) {
+                // The callback may run off the main thread, so the list, pi and the footer are
+                // changed on it through runOnUiThread.
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        recyclerView.setPullLoadMoreCompleted();
+                        // Status 1 means failure, and result then holds the message. On failure
+                        // mData and pi are left unchanged.
+                        if (status == 1){
+                            Common.showToast(RouteManageActivity.this,"获取失败:"+result);
+                        }else {
+                            if (type == 1){
+                                mData.clear();
+                                isSearchResult = false;
+                            }
+                            mData.addAll(JsonHelper.getList(result,RoutePerson.class));
+                            // After page 1 loads, pi becomes 2, so the next load-more asks for
+                            // page 2.
+                            pi++;
                             refreshUi();
                         }
-                    });
-                }
+                    }
+                });
 
             }
         });
@@ -198,13 +209,15 @@ public class RouteManageActivity extends AppCompatActivity {
                 if (status == 1){
                     Common.showToast(RouteManageActivity.this,"查找失败:"+result);
                 }else {
-                    // Search results replace the whole list. They are not paged and pi is left as
-                    // it was.
-                    mData.clear();
-                    mData.addAll(JsonHelper.getList(result,RoutePerson.class));
+                    final List<RoutePerson> list = JsonHelper.getList(result,RoutePerson.class);
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            // Search results replace the whole list. They are not paged and pi is
+                            // left as it was.
+                            mData.clear();
+                            mData.addAll(list);
+                            isSearchResult = true;
                             refreshUi();
                         }
                     });

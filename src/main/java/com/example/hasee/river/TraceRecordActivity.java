@@ -21,6 +21,7 @@ import com.example.hasee.river.util.JsonHelper;
 import com.example.hasee.river.util.SharedPreferenceTool;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Lists the trace records for the staff code passed in as the "xcrybm" extra. Tapping a record
@@ -101,12 +102,14 @@ public class TraceRecordActivity extends AppCompatActivity {
                         }
                     });
                 }else {
-                    // Each response replaces the earlier records rather than adding to them.
-                    mData.clear();
-                    mData.addAll(JsonHelper.getList(result,TraceBean.class));
+                    final List<TraceBean> list = JsonHelper.getList(result,TraceBean.class);
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            // Each response replaces the earlier records rather than adding to
+                            // them.
+                            mData.clear();
+                            mData.addAll(list);
                             // When there are no records the list is hidden and the empty view
                             // shown. When there are records the adapter is refreshed but
                             // visibility is not switched back.

@@ -31,6 +31,8 @@ import com.example.hasee.river.util.JsonHelper;
 import com.example.hasee.river.util.SharedPreferenceTool;
 
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
 
 /**
  * Draws one patrol's GPS track on a Baidu map, identified by the "xid" extra. Start and end
@@ -42,7 +44,7 @@ public class TrajectoryActivity extends AppCompatActivity {
     private BaiduMap mBaiduMap;
     private ArrayList<LatLng> mData = new ArrayList<>();
     private ArrayList<GpsBean> mGpsData = new ArrayList<>();
-    private ArrayList<EventBean> mEventData = new ArrayList<>();
+    private HashMap<Marker, EventBean> mEventData = new HashMap<>();
     private Polyline mPolyline;
 
     @Override
@@ -160,31 +162,31 @@ public class TrajectoryActivity extends AppCompatActivity {
     }
 
     /**
-     * Adds one hazard marker and asks for its event details. Each call replaces the map's single
-     * marker-click and map-click listeners, so only the point from the most recent call is matched
-     * when a marker is tapped.
+     * Adds one hazard marker and asks for its event details. Each call sets the map's marker-click
+     * and map-click listeners again; the marker-click listener looks up the tapped marker's own
+     * event, so every hazard marker shows its details.
      */
     private void addEventOverlay(final String tid, final String lng, final String lat){
         final LatLng point = new LatLng(Double.parseDouble(lat),Double.parseDouble(lng));
         BitmapDescriptor bitmap = BitmapDescriptorFactory.fromResource(R.drawable.danger);
         OverlayOptions option = new MarkerOptions().position(point).icon(bitmap);
-        mBaiduMap.addOverlay(option);
+        final Marker eventMarker = (Marker) mBaiduMap.addOverlay(option);
         mBaiduMap.setOnMarkerClickListener(new BaiduMap.OnMarkerClickListener() {
             @Override
             public boolean onMarkerClick(Marker marker) {
-                // Compares by reference and always shows the first loaded event. mEventData
-                // collects events from every request, in whatever order the responses arrive.
-                if (marker.getPosition() == point && mEventData.size()>0){
+                // Shows the tapped marker's own event, once its details have come back.
+                EventBean event = mEventData.get(marker);
+                if (event != null){
                     // 创建InfoWindow展示的view
                     Button button = new Button(getApplicationContext());
-                    button.setText("巡查人员:"+mEventData.get(0).ZGRY+"\n上报时间:"+mEventData.get(0).UPLOADTIME
-                            +"\n隐患情况:"+mEventData.get(0).CP_TEXTS
-                            +"\n处理情况:"+mEventData.get(0).CZQK
-                            +"\n备注:"+mEventData.get(0).BZ);
+                    button.setText("巡查人员:"+event.ZGRY+"\n上报时间:"+event.UPLOADTIME
+                            +"\n隐患情况:"+event.CP_TEXTS
+                            +"\n处理情况:"+event.CZQK
+                            +"\n备注:"+event.BZ);
 
                     //创建InfoWindow ， 传入 view， 地理坐标， y 轴偏移量
 
-                    InfoWindow mInfoWindow = new InfoWindow(button, point, -47);
+                    InfoWindow mInfoWindow = new InfoWindow(button, marker.getPosition(), -47);
                     //显示InfoWindow
                     mBaiduMap.showInfoWindow(mInfoWindow);
                 }
@@ -217,8 +219,16 @@ public class TrajectoryActivity extends AppCompatActivity {
                 if (status == 1){
                     Common.showToast(TrajectoryActivity.this,"获取事件详情失败:"+result);
                 }else {
-                    // Details from every event request are appended to one shared list.
-                    mEventData.addAll(JsonHelper.getList(result,EventBean.class));
+                    // Each marker keeps its own event, stored on the main thread that reads it.
+                    final List<EventBean> events = JsonHelper.getList(result,EventBean.class);
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (events.size() > 0){
+                                mEventData.put(eventMarker, events.get(0));
+                            }
+                        }
+                    });
                 }
             }
         });

@@ -28,17 +28,22 @@ public class CenterTest extends RiverTestBase {
     @Test
     public void changedPasswordIsTheOneTheNextLoginNeeds() {
         nextScreen(login("xc05", "123456", false));
-        ModifyPasswordActivity screen = start(ModifyPasswordActivity.class, null);
-        type(screen, R.id.et1, "123456");
-        type(screen, R.id.et2, "654321");
-        type(screen, R.id.et3, "654321");
-        screen.findViewById(R.id.btn_submit).performClick();
-        waitForToast("修改密码成功!");
-        assertTrue(screen.isFinishing());
+        // The second change in the same session starts from the first one's new password.
+        String[][] changes = {{"123456", "654321"}, {"654321", "112233"}};
+        for (String[] change : changes) {
+            ShadowToast.reset();
+            ModifyPasswordActivity screen = start(ModifyPasswordActivity.class, null);
+            type(screen, R.id.et1, change[0]);
+            type(screen, R.id.et2, change[1]);
+            type(screen, R.id.et3, change[1]);
+            screen.findViewById(R.id.btn_submit).performClick();
+            waitForToast("修改密码成功!");
+            assertTrue(screen.isFinishing());
+        }
 
-        login("xc05", "123456", false);
-        assertEquals("登录失败:密码错误", ShadowToast.getTextOfLatestToast());
         login("xc05", "654321", false);
+        assertEquals("登录失败:密码错误", ShadowToast.getTextOfLatestToast());
+        login("xc05", "112233", false);
         assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
     }
 

@@ -14,11 +14,14 @@ import com.example.hasee.river.util.HttpTool;
 import com.example.hasee.river.util.SharedPreferenceTool;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /** The main menu and its message reminders. */
@@ -65,6 +68,20 @@ public class MainMenuTest extends RiverTestBase {
         texts.get(2).performClick();
         assertFalse(dialog.isShowing());
         menu.findViewById(R.id.Exit_ll).performClick();
+    }
+
+    @Test
+    public void closedMenuStopsPollingForMessages() throws InterruptedException {
+        nextScreen(login("nlz", "123456", false));
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
+        ActivityController<Main2Activity> menu = Robolectric.buildActivity(Main2Activity.class).setup();
+        Thread poll = Thread.getAllStackTraces().keySet().stream()
+                .filter(t -> !before.contains(t) && t instanceof Main2Activity.TTread).findFirst().get();
+        menu.pause().stop().destroy();
+        // Ends the 20 s wait now rather than later.
+        poll.interrupt();
+        poll.join(5000);
+        assertFalse(poll.isAlive());
     }
 
     private static void collectTexts(View view, List<TextView> texts) {

@@ -69,6 +69,12 @@ public abstract class RiverTestBase {
         }
     }
 
+    /** Idles for half a second, time enough for a reply that should change nothing. */
+    static void settle() {
+        long end = System.currentTimeMillis() + 500;
+        waitFor(() -> System.currentTimeMillis() >= end);
+    }
+
     static void waitForToast(String text) {
         waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }

@@ -63,6 +63,34 @@ public class RouteTest extends RiverTestBase {
     }
 
     @Test
+    public void searchResultsLoadNoMorePagesAndEachPageLoadsOnce() {
+        RouteManageActivity screen = start(RouteManageActivity.class, null);
+        PullLoadMoreRecyclerView pull = screen.findViewById(R.id.rv);
+        RecyclerView list = (RecyclerView) pull.getChildAt(0);
+        View footer = pull.getChildAt(1);
+        waitForRow(list, 0, R.id.tv_name, "巡查员:王建国");
+
+        type(screen, R.id.etSearch, "王");
+        screen.findViewById(R.id.btnSearch).performClick();
+        waitForRow(list, 1, R.id.tv_name, "巡查员:王秀英");
+        list.scrollBy(0, 100000);
+        settle();
+        assertEquals(3, rows(list));
+        assertEquals(View.GONE, footer.getVisibility());
+
+        screen.findViewById(R.id.ivDeleteText).performClick();
+        waitForRow(list, 1, R.id.tv_name, "巡查员:李明");
+        list.scrollBy(0, 100000);
+        assertEquals(View.VISIBLE, footer.getVisibility());
+        list.scrollBy(0, -300);
+        list.scrollBy(0, 300);
+        waitFor(() -> rows(list) == 17);
+        settle();
+        assertEquals(17, rows(list));
+        assertEquals(View.GONE, footer.getVisibility());
+    }
+
+    @Test
     public void traceRecordsListThePersonsPatrolsOrTheEmptyView() {
         TraceRecordActivity screen = start(TraceRecordActivity.class,
                 new Intent().putExtra("xcrybm", "xc01"));
@@ -116,6 +144,24 @@ public class RouteTest extends RiverTestBase {
         assertTrue(details, details.contains("隐患情况:河道内有生活垃圾堆积"));
         map.clickMap(new LatLng(31.35, 106.06));
         assertNull(map.getInfoWindow());
+    }
+
+    @Test
+    public void eachHazardMarkerShowsItsOwnEvent() {
+        TrajectoryActivity screen = start(TrajectoryActivity.class, new Intent().putExtra("xid", "XH003"));
+        BaiduMap map = ((MapView) screen.findViewById(R.id.bmapView)).getMap();
+        waitFor(() -> map.getOverlays().size() == 5);
+        String[] hazards = {"隐患情况:河面漂浮大量水葫芦", "隐患情况:排污口污水直排"};
+        for (int i = 0; i < 2; i++) {
+            Marker marker = (Marker) map.getOverlays().get(i);
+            String hazard = hazards[i];
+            waitFor(() -> {
+                map.clickMarker(marker);
+                return map.getInfoWindow() != null
+                        && ((Button) map.getInfoWindow().getView()).getText().toString().contains(hazard);
+            });
+            map.clickMap(marker.getPosition());
+        }
     }
 
     @Test

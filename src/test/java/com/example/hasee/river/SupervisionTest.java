@@ -45,6 +45,14 @@ public class SupervisionTest extends RiverTestBase {
         assertFalse(remind.isEnabled());
         String unread = serverData("/api/RiverPatrol/GetMsgByUserId?userid=xc01&msgstate=0&type=0");
         assertTrue(unread, unread.contains("邓国华"));
+
+        // The reminded row's holder is reused further down; the row it then shows can be reminded.
+        plan.scrollBy(0, 100000);
+        for (int i = 0; i < plan.getChildCount(); i++) {
+            Button button = plan.getChildAt(i).findViewById(R.id.btn_remind);
+            assertTrue(button.isEnabled());
+            assertEquals("提醒", button.getText().toString());
+        }
     }
 
     @Test

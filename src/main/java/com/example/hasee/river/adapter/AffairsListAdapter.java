@@ -22,7 +22,7 @@ public class AffairsListAdapter extends RecyclerView.Adapter<AffairsListAdapter.
     }
     @Override
     public AffairsListAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view= LayoutInflater.from(parent.getContext()).inflate(R.layout.affairs_item,null);
+        View view= LayoutInflater.from(parent.getContext()).inflate(R.layout.affairs_item,parent,false);
         return new ViewHolder(view);
     }
 

@@ -31,7 +31,7 @@ public class EventAdapter extends RecyclerView.Adapter<EventAdapter.ViewHolder> 
     }
     @Override
     public EventAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view= LayoutInflater.from(parent.getContext()).inflate(R.layout.allyinhuandata2,null);
+        View view= LayoutInflater.from(parent.getContext()).inflate(R.layout.allyinhuandata2,parent,false);
         return new ViewHolder(view);
     }
 

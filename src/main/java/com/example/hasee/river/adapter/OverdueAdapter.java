@@ -29,7 +29,7 @@ public class OverdueAdapter extends RecyclerView.Adapter<OverdueAdapter.ViewHold
     }
     @Override
     public OverdueAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view= LayoutInflater.from(parent.getContext()).inflate(R.layout.overdue_item,null);
+        View view= LayoutInflater.from(parent.getContext()).inflate(R.layout.overdue_item,parent,false);
         return new ViewHolder(view);
     }
 

@@ -29,7 +29,7 @@ public class RecycleAdapter extends RecyclerView.Adapter<RecycleAdapter.ViewHold
     }
     @Override
     public RecycleAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view= LayoutInflater.from(parent.getContext()).inflate(R.layout.recycleview_item,null);
+        View view= LayoutInflater.from(parent.getContext()).inflate(R.layout.recycleview_item,parent,false);
         return new ViewHolder(view);
     }
 

@@ -36,7 +36,7 @@ public class StatisticsAdapter extends RecyclerView.Adapter<StatisticsAdapter.Vi
     }
     @Override
     public StatisticsAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view= LayoutInflater.from(parent.getContext()).inflate(R.layout.exceed_item,null);
+        View view= LayoutInflater.from(parent.getContext()).inflate(R.layout.exceed_item,parent,false);
         return new ViewHolder(view);
     }
 
@@ -45,6 +45,9 @@ public class StatisticsAdapter extends RecyclerView.Adapter<StatisticsAdapter.Vi
         holder.tv1.setText(mData.get(position).PLANNUM);
         holder.tv2.setText(mData.get(position).SJNUM);
         holder.tv3.setText(mData.get(position).AD_RANK);
+        // A recycled holder may come from a reminded row, so the button starts afresh.
+        holder.btn.setText("提醒");
+        holder.btn.setEnabled(true);
         // A new click listener replaces the previous one each time a recycled holder is rebound.
         holder.btn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -123,7 +126,7 @@ public class StatisticsAdapter extends RecyclerView.Adapter<StatisticsAdapter.Vi
             if(msg.what==0){
                 Common.showToast(mContext,"已提醒");
                 // Disabling the button stops repeat reminders for this bind; a rebind sets a new
-                // click listener but does not re-enable it or reset its text.
+                // click listener, re-enables it and resets its text.
                 Button btn= (Button) msg.obj;
                 btn.setText("已提醒");
                 btn.setEnabled(false);

@@ -30,7 +30,7 @@ public class TraceRecordAdapter extends RecyclerView.Adapter<TraceRecordAdapter.
     }
     @Override
     public TraceRecordAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view= LayoutInflater.from(parent.getContext()).inflate(R.layout.traceview_item,null);
+        View view= LayoutInflater.from(parent.getContext()).inflate(R.layout.traceview_item,parent,false);
         return new ViewHolder(view);
     }
 

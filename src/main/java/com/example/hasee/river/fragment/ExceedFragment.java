@@ -27,8 +27,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Lists overdue tasks; the request starts as soon as the view is created, and the list only grows
- * because mData is never cleared.
+ * Lists overdue tasks; the request starts as soon as the view is created, and each response
+ * replaces the rows.
  */
 public class ExceedFragment extends Fragment {
     private RecyclerView mRecycleView;
@@ -47,6 +47,8 @@ public class ExceedFragment extends Fragment {
                     mRecycleView.setVisibility(View.GONE);
                     break;
                 case 1:
+                    mData.clear();
+                    mData.addAll((List<OverdueBean>) msg.obj);
                     mAdapter.notifyDataSetChanged();
                     break;
             }
@@ -81,10 +83,7 @@ public class ExceedFragment extends Fragment {
                         handler.sendEmptyMessage(0);
                     } else {
                         List<OverdueBean> list = JsonHelper.getList(content, OverdueBean.class);
-                        // Appends without clearing, so a second call to initData would duplicate
-                        // rows.
-                        mData.addAll(list);
-                        handler.sendEmptyMessage(1);
+                        handler.obtainMessage(1, list).sendToTarget();
                     }
                 }
             }

@@ -46,6 +46,10 @@ public class Fragment1 extends Fragment {
             super.handleMessage(msg);
             switch (msg.what) {
                 case 0:
+                    // Cleared before adding, so a repeated fetch replaces rows instead of
+                    // appending them.
+                    mData.clear();
+                    mData.addAll((List<PerilBean>) msg.obj);
                     // The stub is shown only when the fetch returned no rows.
                     if (mData.size() == 0) {
                         mRecycleView.setVisibility(View.GONE);
@@ -117,14 +121,9 @@ public class Fragment1 extends Fragment {
                 if (result == 1) {
                     handler.sendEmptyMessage(2);
                 } else {
-                    // Cleared before adding, so a repeated fetch replaces rows instead of
-                    // appending them.
-                    mData.clear();
-                    // The list is changed here, off the main thread, before the handler notifies
-                    // the adapter.
+                    // The rows go to the handler, which swaps them in on the main thread.
                     List<PerilBean> list = JsonHelper.getList(content, PerilBean.class);
-                    mData.addAll(list);
-                    handler.sendEmptyMessage(0);
+                    handler.obtainMessage(0, list).sendToTarget();
                 }
             }
         });

@@ -45,6 +45,9 @@ public class Fragment2 extends Fragment {
             super.handleMessage(msg);
             switch (msg.what) {
                 case 0:
+                    // Replaces earlier rows so repeated fetches do not duplicate them.
+                    mData.clear();
+                    mData.addAll((List<PerilBean>) msg.obj);
                     // An empty list swaps the RecyclerView for the stub view.
                     if (mData.size() == 0) {
                         mRecycleView.setVisibility(View.GONE);
@@ -114,11 +117,8 @@ public class Fragment2 extends Fragment {
                 if (result == 1) {
                     handler.sendEmptyMessage(2);
                 } else {
-                    // Replaces earlier rows so repeated fetches do not duplicate them.
-                    mData.clear();
                     List<PerilBean> list = JsonHelper.getList(content, PerilBean.class);
-                    mData.addAll(list);
-                    handler.sendEmptyMessage(0);
+                    handler.obtainMessage(0, list).sendToTarget();
                 }
             }
         });

@@ -45,6 +45,9 @@ public class Fragment3 extends Fragment {
             super.handleMessage(msg);
             switch (msg.what) {
                 case 0:
+                    // Clears before refilling so the list holds only the latest response.
+                    mData.clear();
+                    mData.addAll((List<PerilBean>) msg.obj);
                     // No rows: hide the list and show the placeholder.
                     if (mData.size() == 0) {
                         mRecycleView.setVisibility(View.GONE);
@@ -114,11 +117,8 @@ public class Fragment3 extends Fragment {
                 if (result == 1) {
                     handler.sendEmptyMessage(2);
                 } else {
-                    // Clears before refilling so the list holds only the latest response.
-                    mData.clear();
                     List<PerilBean> list = JsonHelper.getList(content, PerilBean.class);
-                    mData.addAll(list);
-                    handler.sendEmptyMessage(0);
+                    handler.obtainMessage(0, list).sendToTarget();
                 }
             }
         });

@@ -45,6 +45,8 @@ public class PlanTaskFragment extends Fragment{
                     mRecycleView.setVisibility(View.GONE);
                     break;
                 case 1://加载数据
+                    mData.clear();
+                    mData.addAll((List<PlanStatistics>) msg.obj);
                     mAdapter.notifyDataSetChanged();
                     break;
             }
@@ -92,8 +94,7 @@ public class PlanTaskFragment extends Fragment{
                             messageHandler.sendEmptyMessage(0);
                         }else{
                             List<PlanStatistics> list = JsonHelper.getList(result,PlanStatistics.class);
-                            mData.addAll(list);
-                            messageHandler.sendEmptyMessage(1);
+                            messageHandler.obtainMessage(1, list).sendToTarget();
                         }
 
                         break;

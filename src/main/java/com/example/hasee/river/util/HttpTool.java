@@ -1,5 +1,6 @@
 package com.example.hasee.river.util;
 
+import android.net.Uri;
 import android.util.Log;
 
 import java.io.IOException;
@@ -51,6 +52,7 @@ public class HttpTool {
             resultStr = token;
         } catch (Exception e) {
             e.printStackTrace();
+            resultStr = null;
         }
         return resultStr;
     }
@@ -87,6 +89,9 @@ public class HttpTool {
                     resultStr = object.getString("Data");
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    //处理失败
+                    callback.call(1,e.getMessage());
+                    return;
                 }
                 //处理成功
                 callback.call(0,resultStr);
@@ -106,7 +111,7 @@ public class HttpTool {
         Log.d("getRouteStaff","rcode--" + rcode);
         OkHttpClient client = new OkHttpClient();
         Request request = new Request.Builder()
-                .url(Cons.API_IP + Cons.ROUTING_STAFF + "?rcode=" + rcode + "&keyword=" + skeyword)
+                .url(Cons.API_IP + Cons.ROUTING_STAFF + "?rcode=" + rcode + "&keyword=" + Uri.encode(skeyword))
                 .addHeader("staffid",staffId)
                 .addHeader("authorization",token)
                 .build();
@@ -126,6 +131,9 @@ public class HttpTool {
                     resultStr = object.getString("Data");
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    //处理失败
+                    callback.call(1,e.getMessage());
+                    return;
                 }
                 //处理成功
                 callback.call(0,resultStr);
@@ -162,6 +170,9 @@ public class HttpTool {
                     resultStr = object.getString("Data");
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    //处理失败
+                    callback.call(1,e.getMessage());
+                    return;
                 }
                 //处理成功
                 callback.call(0,resultStr);
@@ -198,6 +209,9 @@ public class HttpTool {
                     resultStr = object.getString("Data");
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    //处理失败
+                    callback.call(1,e.getMessage());
+                    return;
                 }
                 //处理成功
                 callback.call(0,resultStr);
@@ -235,6 +249,9 @@ public class HttpTool {
                     resultStr = object.getString("Data");
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    //处理失败
+                    callback.call(1,e.getMessage());
+                    return;
                 }
                 //处理成功
                 callback.call(0,resultStr);
@@ -274,6 +291,9 @@ public class HttpTool {
                     resultStr = object.getString("Data");
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    //处理失败
+                    callback.call(1,e.getMessage());
+                    return;
                 }
                 //处理成功
                 callback.call(0,resultStr);
@@ -312,6 +332,9 @@ public class HttpTool {
                     resultStr = object.getString("Data");
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    //处理失败
+                    callback.call(1,e.getMessage());
+                    return;
                 }
                 //处理成功
                 callback.call(0,resultStr);
@@ -386,6 +409,9 @@ public class HttpTool {
                     resultStr = object.getString("Data");
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    //处理失败
+                    callback.call(1,e.getMessage());
+                    return;
                 }
                 //处理成功
                 callback.call(0,resultStr);
@@ -424,6 +450,9 @@ public class HttpTool {
                     resultStr = object.getString("Data");
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    //处理失败
+                    callback.call(1,e.getMessage());
+                    return;
                 }
                 //处理成功
                 callback.call(0,resultStr);
@@ -581,6 +610,9 @@ public class HttpTool {
                     resultStr = object.getString("Data");
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    //处理失败
+                    callback.call(1,e.getMessage());
+                    return;
                 }
                 //处理成功
                 callback.call(0,resultStr);
@@ -619,6 +651,9 @@ public class HttpTool {
                     resultStr = object.getString("Data");
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    //处理失败
+                    callback.call(1,e.getMessage());
+                    return;
                 }
                 //处理成功
                 callback.call(0,resultStr);
@@ -658,6 +693,9 @@ public class HttpTool {
                     resultStr = object.getString("Data");
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    //处理失败
+                    callback.call(1,e.getMessage());
+                    return;
                 }
                 //处理成功
                 callback.call(0,resultStr);
