@@ -107,15 +107,14 @@ public class AffairsActivity extends AppCompatActivity {
                 if (status == 1) {
                     Common.showToast(AffairsActivity.this, "获取失败:" + msg);
                 } else {
-                    // mData is cleared and refilled on the callback thread, before the UI thread
-                    // is notified, so the list can briefly hold data the adapter has not been told
-                    // about.
-                    mData.clear();
-                    List<AffairsBean> list = JsonHelper.getList(msg, AffairsBean.class);
-                    mData.addAll(list);
+                    final List<AffairsBean> list = JsonHelper.getList(msg, AffairsBean.class);
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            // mData is cleared and refilled on the UI thread, right before the
+                            // adapter is notified.
+                            mData.clear();
+                            mData.addAll(list);
                             // With no items the list is hidden for good; a later non-empty load
                             // only notifies the adapter and does not show it again.
                             if (mData.size() == 0) {

@@ -166,6 +166,13 @@ public class LoginActivity extends AppCompatActivity {
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
+								LoginActivity.this.runOnUiThread(new Runnable() {
+									@Override
+									public void run() {
+										loadingDialog.dismiss();
+										Common.showToast(LoginActivity.this,"登录失败:"+msg);
+									}
+								});
 							}
 						}
 					}

@@ -62,12 +62,16 @@ public class Main2Activity extends AppCompatActivity {
             startActivity(intent);
         }
     };
-    private boolean isTaskStop=true;
+    private volatile boolean isTaskStop=true;
     @SuppressLint("HandlerLeak")
     private Handler handler=new Handler(){
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            // No dialog once the screen is closed
+            if (isFinishing() || isDestroyed()) {
+                return;
+            }
             new PanterDialog(Main2Activity.this)
                     .setTitle("消息提醒")
                     .setHeaderBackground(R.drawable.pattern_bg_blue)
@@ -80,6 +84,13 @@ public class Main2Activity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
+    }
+
+    // Stops the polling when the screen goes away
+    @Override
+    protected void onDestroy() {
+        isTaskStop=false;
+        super.onDestroy();
     }
 
     @Override
@@ -133,6 +144,9 @@ public class Main2Activity extends AppCompatActivity {
                     Thread.sleep(1000*20);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
+                }
+                if(!isTaskStop){
+                    break;
                 }
                 OkHttpClient client = new OkHttpClient();
                 String userid=SharedPreferenceTool.getValue(Main2Activity.this,"USERID");

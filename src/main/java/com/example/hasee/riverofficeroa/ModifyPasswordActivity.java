@@ -109,6 +109,7 @@ public class ModifyPasswordActivity extends AppCompatActivity {
 							runOnUiThread(new Runnable() {
 								@Override
 								public void run() {
+									SharedPreferenceTool.putValue(ModifyPasswordActivity.this,"USERPWD",newpwd);
 									Common.showToast(ModifyPasswordActivity.this,"修改密码成功!");
 									ModifyPasswordActivity.this.finish();
 								}
@@ -124,6 +125,7 @@ public class ModifyPasswordActivity extends AppCompatActivity {
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						Common.showToast(ModifyPasswordActivity.this,"修改密码失败:"+msg);
 					}
 					Log.d(TAG, "修改密码成功---" + msg);
 				}

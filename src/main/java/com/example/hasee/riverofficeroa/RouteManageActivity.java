@@ -24,6 +24,7 @@ import com.example.hasee.river.view.RecycleViewDivider;
 import com.wuxiaolong.pullloadmorerecyclerview.PullLoadMoreRecyclerView;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Paged list of patrol staff. pi is the next page to request and goes up by one after every
@@ -37,6 +38,8 @@ public class RouteManageActivity extends AppCompatActivity {
     private ImageView ivDeleteText;
     private Button btnSearch;
     private int pi=1;
+    // True while the list shows search results, which are not paged; clearing the box ends it.
+    private boolean isSearchResult;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -74,13 +77,15 @@ public class RouteManageActivity extends AppCompatActivity {
                         if (code == 1) {
                             Common.showToast(RouteManageActivity.this, "查找失败:" + msg);
                         } else {
-                            // Search results replace the whole list and pi is left unchanged, so a
-                            // later load-more adds the next browse page after these results.
-                            mData.clear();
-                            mData.addAll(JsonHelper.getList(msg, RoutePerson.class));
+                            final List<RoutePerson> list = JsonHelper.getList(msg, RoutePerson.class);
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    // Search results replace the whole list and pi is left
+                                    // unchanged; load-more adds no browse page after them.
+                                    mData.clear();
+                                    mData.addAll(list);
+                                    isSearchResult = true;
                                     refreshUi();
                                 }
                             });
@@ -175,10 +180,13 @@ public class RouteManageActivity extends AppCompatActivity {
             }
             @Override
             public void onLoadMore() {
-                // Completion is signalled right away, not when the request ends, so several
-                // load-mores can overlap and ask for the same page.
-                getRoutingStaffs(0);//加载新数据
-                recyclerView.setPullLoadMoreCompleted();
+                // Completion is signalled when the request ends, so load-mores cannot overlap
+                // and ask for the same page.
+                if (isSearchResult) {
+                    recyclerView.setPullLoadMoreCompleted();
+                } else {
+                    getRoutingStaffs(0);//加载新数据
+                }
             }
         });
         // Pull-to-refresh is turned off; onRefresh above is left empty for that reason.
@@ -197,23 +205,26 @@ public class RouteManageActivity extends AppCompatActivity {
         HttpTool.getRouteStaff(SharedPreferenceTool.getValue(RouteManageActivity.this, "USERID"), token,rcode, pi, new HttpTool.HttpCallback() {
                     @Override
                     public void call(int code, String msg) {
-                        if (code == 1) {
-                            Common.showToast(RouteManageActivity.this, "获取失败:" + msg);
-                        } else {
-                            if(type==1){
-                                mData.clear();
-                            }
-                            mData.addAll(JsonHelper.getList(msg, RoutePerson.class));
-                            // The page number goes up only on success, so a failed page is
-                            // requested again on the next load-more.
-                            pi++;
-                            runOnUiThread(new Runnable() {
-                                @Override
-                                public void run() {
+                        // The list, pi and the footer are changed on the UI thread only.
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                recyclerView.setPullLoadMoreCompleted();
+                                if (code == 1) {
+                                    Common.showToast(RouteManageActivity.this, "获取失败:" + msg);
+                                } else {
+                                    if(type==1){
+                                        mData.clear();
+                                        isSearchResult = false;
+                                    }
+                                    mData.addAll(JsonHelper.getList(msg, RoutePerson.class));
+                                    // The page number goes up only on success, so a failed page is
+                                    // requested again on the next load-more.
+                                    pi++;
                                     refreshUi();
                                 }
-                            });
-                        }
+                            }
+                        });
                     }
         });
     }

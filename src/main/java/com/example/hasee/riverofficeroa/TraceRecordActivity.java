@@ -22,6 +22,7 @@ import com.example.hasee.riverofficeroa.util.JsonHelper;
 import com.example.hasee.river.util.SharedPreferenceTool;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Lists trace records for the patrol person passed in "xcrybm", and opens the trajectory for a
@@ -100,13 +101,14 @@ public class TraceRecordActivity extends AppCompatActivity {
                         }
                     });
                 } else {
-                    // The list is replaced on the callback thread before the UI is posted, so the
-                    // adapter is told only after the swap.
-                    mData.clear();
-                    mData.addAll(JsonHelper.getList(msg, TraceBean.class));
+                    final List<TraceBean> list = JsonHelper.getList(msg, TraceBean.class);
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            // The list is replaced on the UI thread, right before the adapter is
+                            // told.
+                            mData.clear();
+                            mData.addAll(list);
                             // An empty result hides the list and shows the placeholder; a
                             // non-empty result never shows the list again, because this screen
                             // loads just once.

@@ -31,6 +31,8 @@ import com.example.hasee.riverofficeroa.util.JsonHelper;
 import com.example.hasee.river.util.SharedPreferenceTool;
 
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
 
 /**
  * 各巡河员的巡河轨迹界面
@@ -54,7 +56,7 @@ public class TrajectoryActivity extends AppCompatActivity {
      * Event details are appended by every addEventOverlay request, and the marker click listener
      * only ever reads entry 0.
      */
-    private ArrayList<EventBean> mEventData = new ArrayList<>();
+    private HashMap<Marker, EventBean> mEventData = new HashMap<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -195,23 +197,22 @@ public class TrajectoryActivity extends AppCompatActivity {
         OverlayOptions option = new MarkerOptions()
                 .position(p)
                 .icon(bitmap);
-        mBaiduMap.addOverlay(option);
-        // Each call replaces the map's single marker click listener, so only the most recently
-        // added event point opens an info window.
+        final Marker eventMarker = (Marker) mBaiduMap.addOverlay(option);
+        // Each call sets the map's marker click listener again; it looks up the tapped marker's
+        // own event, so every event point opens its info window.
         mBaiduMap.setOnMarkerClickListener(new BaiduMap.OnMarkerClickListener() {
             @Override
             public boolean onMarkerClick(Marker marker) {
-                // The positions are compared by reference, so the match holds only for the LatLng
-                // object captured here.
-                if (marker.getPosition() == p && mEventData.size() > 0) {
+                EventBean event = mEventData.get(marker);
+                if (event != null) {
                     TextView button = new Button(getApplicationContext());
-                    button.setText("巡查人员:" + mEventData.get(0).ZGRY + "\n上报时间:"
-                            + mEventData.get(0).UPLOADTIME + "\n隐患情况:"
-                            + mEventData.get(0).CP_TEXTS + "\n处理情况:"
-                            + mEventData.get(0).CZQK + "\n备注:"
-                            + mEventData.get(0).BZ);
+                    button.setText("巡查人员:" + event.ZGRY + "\n上报时间:"
+                            + event.UPLOADTIME + "\n隐患情况:"
+                            + event.CP_TEXTS + "\n处理情况:"
+                            + event.CZQK + "\n备注:"
+                            + event.BZ);
                     // The -47 y offset places the window above the marker icon instead of over it.
-                    InfoWindow infoWindow = new InfoWindow(button, p, -47);
+                    InfoWindow infoWindow = new InfoWindow(button, marker.getPosition(), -47);
                     mBaiduMap.showInfoWindow(infoWindow);
                 }
                 // Returning false lets the map go on with its default handling of the click.
@@ -240,7 +241,16 @@ public class TrajectoryActivity extends AppCompatActivity {
                         if (code == 1) {
                             Common.showToast(TrajectoryActivity.this, "获取事件详情失败:" + result);
                         } else {
-                            mEventData.addAll(JsonHelper.getList(result, EventBean.class));
+                            // Kept per marker, on the UI thread that reads it
+                            final List<EventBean> events = JsonHelper.getList(result, EventBean.class);
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    if (events.size() > 0) {
+                                        mEventData.put(eventMarker, events.get(0));
+                                    }
+                                }
+                            });
                         }
                     }
                 });

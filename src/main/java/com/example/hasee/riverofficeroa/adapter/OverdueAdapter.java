@@ -37,7 +37,7 @@ public class OverdueAdapter extends RecyclerView.Adapter<OverdueAdapter.ViewHold
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.overdue_item, null);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.overdue_item, parent, false);
         ViewHolder holder = new ViewHolder(view);
         return holder;
     }

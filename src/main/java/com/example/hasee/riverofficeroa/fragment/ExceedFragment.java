@@ -27,8 +27,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Shows the current user's overdue tasks; the request is made once per view creation and the list
- * is only appended to, never cleared.
+ * Shows the current user's overdue tasks; the request is made once per view creation and each
+ * response replaces the list.
  */
 public class ExceedFragment extends Fragment {
 
@@ -46,6 +46,8 @@ public class ExceedFragment extends Fragment {
                     mRecycleView.setVisibility(View.GONE);
                     break;
                 case 1:
+                    mData.clear();
+                    mData.addAll((List<OverdueBean>) msg.obj);
                     mAdapter.notifyDataSetChanged();
                     break;
             }
@@ -83,10 +85,7 @@ public class ExceedFragment extends Fragment {
                         overdueHandler.sendEmptyMessage(0);
                     }else {
                         List<OverdueBean> list = JsonHelper.getList(json, OverdueBean.class);
-                        // Appends without clearing, so recreating the view while this fragment
-                        // instance lives shows earlier rows twice.
-                        mData.addAll(list);
-                        overdueHandler.sendEmptyMessage(1);
+                        overdueHandler.obtainMessage(1, list).sendToTarget();
                     }
                 }
             }
@@ -102,7 +101,7 @@ public class ExceedFragment extends Fragment {
         // so the order has no effect.
         manager.setOrientation(LinearLayoutManager.VERTICAL);
         mRecycleView.addItemDecoration(new RecycleViewDivider(getActivity(), 0, 20, Color.parseColor("#F1F0F6")));
-        // The adapter holds mData itself, so later addAll calls become visible only after
+        // The adapter holds mData itself, so rows added in message 1 become visible with
         // notifyDataSetChanged.
         mAdapter = new OverdueAdapter(mData, getActivity());
         mRecycleView.setAdapter(mAdapter);

@@ -48,6 +48,10 @@ public class Fragment1 extends Fragment {
             super.handleMessage(msg);
             switch (msg.what) {
                 case 0:
+                    // Cleared before adding, so each load replaces the list instead of appending;
+                    // this runs on the main thread, where the adapter reads mData.
+                    mData.clear();
+                    mData.addAll((List<PerilBean>) msg.obj);
                     if(mData.size() == 0){
                         mRecycleView.setVisibility(View.GONE);
                         tvStub.setVisibility(View.VISIBLE);
@@ -120,12 +124,8 @@ public class Fragment1 extends Fragment {
                 if(code==1){
                     eventHandler.sendEmptyMessage(2);
                 }else {
-                    // Cleared before adding, so each load replaces the list instead of appending;
-                    // this runs on the callback thread while the adapter may still read mData.
-                    mData.clear();
                     List<PerilBean> dataList = JsonHelper.getList(json, PerilBean.class);
-                    mData.addAll(dataList);
-                    eventHandler.sendEmptyMessage(0);
+                    eventHandler.obtainMessage(0, dataList).sendToTarget();
                 }
             }
         });

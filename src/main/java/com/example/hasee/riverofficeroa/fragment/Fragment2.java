@@ -47,6 +47,10 @@ public class Fragment2 extends Fragment {
             super.handleMessage(msg);
             switch (msg.what) {
                 case 0:
+                    // Replace rather than append, so a reload never duplicates rows; the empty
+                    // check in case 0 then reflects this response alone.
+                    mData.clear();
+                    mData.addAll((List<PerilBean>) msg.obj);
                     if(mData.size() == 0){
                         mRecycleView.setVisibility(View.GONE);
                         tvStub.setVisibility(View.VISIBLE);
@@ -116,12 +120,8 @@ public class Fragment2 extends Fragment {
                 if(code==1){
                     eventHandler.sendEmptyMessage(2);
                 }else {
-                    // Replace rather than append, so a reload never duplicates rows; the empty
-                    // check in case 0 then reflects this response alone.
-                    mData.clear();
                     List<PerilBean> dataList = JsonHelper.getList(json, PerilBean.class);
-                    mData.addAll(dataList);
-                    eventHandler.sendEmptyMessage(0);
+                    eventHandler.obtainMessage(0, dataList).sendToTarget();
                 }
             }
         });

@@ -28,8 +28,8 @@ import java.util.Calendar;
 import java.util.List;
 
 /**
- * Plan statistics for the current month; loaded once per view creation and appended to, never
- * cleared.
+ * Plan statistics for the current month; loaded once per view creation, each load replacing the
+ * rows.
  */
 public class PlanTaskFragment extends Fragment {
     private TextView tvStub;
@@ -47,6 +47,8 @@ public class PlanTaskFragment extends Fragment {
                     mRecycleView.setVisibility(View.GONE);
                     break;
                 case 1:
+                    mData.clear();
+                    mData.addAll((List<PlanStatistics>) msg.obj);
                     mAdapter.notifyDataSetChanged();
                     break;
             }
@@ -91,10 +93,7 @@ public class PlanTaskFragment extends Fragment {
                         statisticsHandler.sendEmptyMessage(0);
                     }else {
                         List<PlanStatistics> list = JsonHelper.getList(json, PlanStatistics.class);
-                        // Appended without clearing, so a second load in the same instance
-                        // duplicates rows.
-                        mData.addAll(list);
-                        statisticsHandler.sendEmptyMessage(1);
+                        statisticsHandler.obtainMessage(1, list).sendToTarget();
                     }
                 }
             }
@@ -108,8 +107,7 @@ public class PlanTaskFragment extends Fragment {
         mRecycleView.setLayoutManager(manager);
         manager.setOrientation(LinearLayoutManager.VERTICAL);
         mRecycleView.addItemDecoration(new RecycleViewDivider(getActivity(), 0, 20, Color.parseColor("#F1F0F6")));
-        // The adapter shares mData, so rows added in the callback show only after message 1 is
-        // handled.
+        // The adapter shares mData, so rows from the callback go in when message 1 is handled.
         mAdapter = new StatisticsAdapter(mData, getActivity());
         mRecycleView.setAdapter(mAdapter);
     }

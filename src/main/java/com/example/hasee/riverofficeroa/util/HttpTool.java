@@ -1,5 +1,6 @@
 package com.example.hasee.riverofficeroa.util;
 
+import android.net.Uri;
 import android.util.Log;
 
 import java.io.IOException;
@@ -31,6 +32,7 @@ public class HttpTool {
             token = new JSONObject(token).getJSONObject("Data").getString("SignToken");
         } catch (Exception e) {
             e.printStackTrace();
+            token = null;
         }
         return token;
 
@@ -58,6 +60,8 @@ public class HttpTool {
                     json = new JSONObject(json).getString("Data");
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    callback.call(1, e.getMessage());
+                    return;
                 }
                 callback.call(0, json);
             }
@@ -68,7 +72,7 @@ public class HttpTool {
         Log.d("getRouteStaff", "rcode--" + rcode);
         OkHttpClient client = new OkHttpClient();
         Request request = new Request.Builder()
-                .url(Cons.API_IP + Cons.ROUTING_STAFF + "?rcode=" + rcode + "&keyword=" + keyWord)
+                .url(Cons.API_IP + Cons.ROUTING_STAFF + "?rcode=" + rcode + "&keyword=" + Uri.encode(keyWord))
                 .addHeader("staffid", staffId)
                 .addHeader("authorization", token)
                 .build();
@@ -85,6 +89,8 @@ public class HttpTool {
                     json = new JSONObject(json).getString("Data");
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    callback.call(1, e.getMessage());
+                    return;
                 }
                 callback.call(0, json);
             }
@@ -111,6 +117,8 @@ public class HttpTool {
                     json = new JSONObject(json).getString("Data");
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    callback.call(1, e.getMessage());
+                    return;
                 }
                 callback.call(0, json);
             }
@@ -137,6 +145,8 @@ public class HttpTool {
                     json = new JSONObject(json).getString("Data");
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    callback.call(1, e.getMessage());
+                    return;
                 }
                 callback.call(0, json);
             }
@@ -163,6 +173,8 @@ public class HttpTool {
                     json = new JSONObject(json).getString("Data");
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    callback.call(1, e.getMessage());
+                    return;
                 }
                 callback.call(0, json);
             }
@@ -189,6 +201,8 @@ public class HttpTool {
                     json = new JSONObject(json).getString("Data");
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    callback.call(1, e.getMessage());
+                    return;
                 }
                 callback.call(0, json);
             }
@@ -215,6 +229,8 @@ public class HttpTool {
                     json = new JSONObject(json).getString("Data");
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    callback.call(1, e.getMessage());
+                    return;
                 }
                 callback.call(0, json);
             }
@@ -267,6 +283,8 @@ public class HttpTool {
                     json = new JSONObject(json).getString("Data");
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    callback.call(1, e.getMessage());
+                    return;
                 }
                 callback.call(0, json);
             }
@@ -296,6 +314,8 @@ public class HttpTool {
                     json = new JSONObject(json).getString("Data");
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    callback.call(1, e.getMessage());
+                    return;
                 }
                 callback.call(0, json);
             }
@@ -413,6 +433,8 @@ public class HttpTool {
                     json = new JSONObject(json).getString("Data");
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    callback.call(1, e.getMessage());
+                    return;
                 }
                 callback.call(0, json);
             }
@@ -443,6 +465,8 @@ public class HttpTool {
                     json = new JSONObject(json).getString("Data");
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    callback.call(1, e.getMessage());
+                    return;
                 }
                 callback.call(0, json);
             }
@@ -469,6 +493,8 @@ public class HttpTool {
                     json = new JSONObject(json).getString("Data");
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    callback.call(1, e.getMessage());
+                    return;
                 }
                 callback.call(0, json);
             }
