@@ -87,16 +87,15 @@ public class CoordinateUtil {
 
 
     /**
-     * Offset polynomial; callers pass (lng - 105, lat - 35) in that order, so the parameter names
-     * do not match what they hold.
+     * Offset polynomial; callers pass the longitude and latitude shifted by (105, 35).
      */
-    private static double transformlat(double lat, double lon) {
-        double ret = -100.0 + 2.0 * lat + 3.0 * lon + 0.2 * lon * lon + 0.1 * lat * lon + 0.2 * Math.sqrt(Math.abs(lat));
-        ret += (20.0 * Math.sin(6.0 * lat * PI) + 20.0 * Math
-                .sin(2.0 * lat * PI)) * 2.0 / 3.0;
-        ret += (20.0 * Math.sin(lon * PI) + 40.0 * Math
-                .sin(lon / 3.0 * PI)) * 2.0 / 3.0;
-        ret += (160.0 * Math.sin(lon / 12.0 * PI) + 320 * Math.sin(lon * PI / 30.0)) * 2.0 / 3.0;
+    private static double transformlat(double lng, double lat) {
+        double ret = -100.0 + 2.0 * lng + 3.0 * lat + 0.2 * lat * lat + 0.1 * lng * lat + 0.2 * Math.sqrt(Math.abs(lng));
+        ret += (20.0 * Math.sin(6.0 * lng * PI) + 20.0 * Math
+                .sin(2.0 * lng * PI)) * 2.0 / 3.0;
+        ret += (20.0 * Math.sin(lat * PI) + 40.0 * Math
+                .sin(lat / 3.0 * PI)) * 2.0 / 3.0;
+        ret += (160.0 * Math.sin(lat / 12.0 * PI) + 320 * Math.sin(lat * PI / 30.0)) * 2.0 / 3.0;
         return ret;
     }
 
@@ -104,14 +103,14 @@ public class CoordinateUtil {
      * Companion of transformlat for the longitude offset, with the same argument order and shifted
      * inputs.
      */
-    private static double transformlng(double lat, double lon) {
-        double ret = 300.0 + lat + 2.0 * lon + 0.1 * lat * lat + 0.1 * lat * lon + 0.1 * Math.sqrt(Math.abs(lat));
-        ret += (20.0 * Math.sin(6.0 * lat * PI) + 20.0 * Math
-                .sin(2.0 * lat * PI)) * 2.0 / 3.0;
-        ret += (20.0 * Math.sin(lat * PI) + 40.0 * Math
-                .sin(lat / 3.0 * PI)) * 2.0 / 3.0;
-        ret += (150.0 * Math.sin(lat / 12.0 * PI) + 300.0 * Math
-                .sin(lat / 30.0 * PI)) * 2.0 / 3.0;
+    private static double transformlng(double lng, double lat) {
+        double ret = 300.0 + lng + 2.0 * lat + 0.1 * lng * lng + 0.1 * lng * lat + 0.1 * Math.sqrt(Math.abs(lng));
+        ret += (20.0 * Math.sin(6.0 * lng * PI) + 20.0 * Math
+                .sin(2.0 * lng * PI)) * 2.0 / 3.0;
+        ret += (20.0 * Math.sin(lng * PI) + 40.0 * Math
+                .sin(lng / 3.0 * PI)) * 2.0 / 3.0;
+        ret += (150.0 * Math.sin(lng / 12.0 * PI) + 300.0 * Math
+                .sin(lng / 30.0 * PI)) * 2.0 / 3.0;
         return ret;
     }
 }
