@@ -236,30 +236,30 @@ public class LoginActivity extends AppCompatActivity {
         SharedPreferenceTool.putValue(ctx, "USERPWD", editPwd.getText().toString().trim());
         try {
             JSONArray tt = _loginInfo.getJSONArray("Data");
-            JSONObject tmp = (JSONObject) tt.get(0);
+            JSONObject dataObj = (JSONObject) tt.get(0);
 
             //保存  adrank 级别
-            SharedPreferenceTool.putValue(ctx, "AD_RANK", tmp.getString("AD_RANK"));
+            SharedPreferenceTool.putValue(ctx, "AD_RANK", dataObj.getString("AD_RANK"));
 
             //保存  RCODE  用户角色权限
-            String RCODE = tmp.getString("RCODE");
+            String RCODE = dataObj.getString("RCODE");
             Log.d("RCODE--", RCODE);
             SharedPreferenceTool.putValue(ctx, "RCODE", RCODE);
 
             //保存用户姓名
-            String NAME = tmp.getString("NAME");
+            String NAME = dataObj.getString("NAME");
             SharedPreferenceTool.putValue(ctx, "NAME", NAME);
 
 
             SharedPreferenceTool.putValue(ctx, "", editUser.getText().toString());
 
             // 保存管理行级别
-            if (!tmp.getString("VILLAGE").equals("null")) {
-                SharedPreferenceTool.putValue(ctx, "LEVEL", tmp.getString("VILLAGE"));
-            } else if (!tmp.getString("TOWN").equals("null")) {
-                SharedPreferenceTool.putValue(ctx, "LEVEL", tmp.getString("TOWN"));
+            if (!dataObj.getString("VILLAGE").equals("null")) {
+                SharedPreferenceTool.putValue(ctx, "LEVEL", dataObj.getString("VILLAGE"));
+            } else if (!dataObj.getString("TOWN").equals("null")) {
+                SharedPreferenceTool.putValue(ctx, "LEVEL", dataObj.getString("TOWN"));
             } else {
-                SharedPreferenceTool.putValue(ctx, "LEVEL", tmp.getString("COUNTY"));
+                SharedPreferenceTool.putValue(ctx, "LEVEL", dataObj.getString("COUNTY"));
             }
         } catch (JSONException e) {
             e.printStackTrace();

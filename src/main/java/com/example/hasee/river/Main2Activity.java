@@ -97,7 +97,7 @@ public class Main2Activity extends AppCompatActivity {
         setContentView(R.layout.activity_main2);
         initiBar();
         initWidgetAndListener();
-        new TTread().start();
+        new MessagePollThread().start();
     }
 
     /**
@@ -159,7 +159,7 @@ public class Main2Activity extends AppCompatActivity {
     /**
      * 开启线程，循环每20秒去服务器端查询新消息
      */
-    class TTread extends Thread {
+    class MessagePollThread extends Thread {
         @Override
         public void run() {
             super.run();

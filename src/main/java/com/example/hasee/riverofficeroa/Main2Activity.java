@@ -99,7 +99,7 @@ public class Main2Activity extends AppCompatActivity {
         setContentView(R.layout.activity_main2);
         initiBar();
         initWidgetAndListener();
-        new TTread().start();
+        new MessagePollThread().start();
     }
 
     private void initWidgetAndListener() {
@@ -135,7 +135,7 @@ public class Main2Activity extends AppCompatActivity {
     }
 
     // Polls every 20 seconds for unread messages and shows the first one
-    class TTread extends Thread{
+    class MessagePollThread extends Thread{
         @Override
         public void run() {
             super.run();

@@ -76,7 +76,7 @@ public class MainMenuTest extends RiverTestBase {
         Set<Thread> before = Thread.getAllStackTraces().keySet();
         ActivityController<Main2Activity> menu = Robolectric.buildActivity(Main2Activity.class).setup();
         Thread poll = Thread.getAllStackTraces().keySet().stream()
-                .filter(t -> !before.contains(t) && t instanceof Main2Activity.TTread).findFirst().get();
+                .filter(t -> !before.contains(t) && t instanceof Main2Activity.MessagePollThread).findFirst().get();
         menu.pause().stop().destroy();
         // Ends the 20 s wait now rather than later.
         poll.interrupt();

@@ -72,8 +72,8 @@ public class ExceedFragment extends Fragment {
         // The callback may run off the main thread; it touches the views only through handler.
         HttpTool.getOverDueTask(mUserId, token, RCODE, new HttpTool.HttpCallback() {
             @Override
-            public void call(int result, String content) {
-                if (result == 1) {
+            public void call(int code, String content) {
+                if (code == 1) {
                     // This toast is shown directly from the callback rather than through handler.
                     Common.showToast(getActivity(), "获取失败:" + content);
                 } else {

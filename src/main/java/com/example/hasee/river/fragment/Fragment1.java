@@ -117,8 +117,8 @@ public class Fragment1 extends Fragment {
         String AD = SharedPreferenceTool.getValue(mContext, "AD_RANK");
         HttpTool.getEventListByRname(mUserId, token, mLevel, AD, 2, new HttpTool.HttpCallback() {
             @Override
-            public void call(int result, String content) {
-                if (result == 1) {
+            public void call(int code, String content) {
+                if (code == 1) {
                     handler.sendEmptyMessage(2);
                 } else {
                     // The rows go to the handler, which swaps them in on the main thread.

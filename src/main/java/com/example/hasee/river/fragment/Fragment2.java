@@ -113,8 +113,8 @@ public class Fragment2 extends Fragment {
         String AD = SharedPreferenceTool.getValue(mContext, "AD_RANK");
         HttpTool.getEventListByRname(mUserId, token, mLevel, AD, 1, new HttpTool.HttpCallback() {
             @Override
-            public void call(int result, String content) {
-                if (result == 1) {
+            public void call(int code, String content) {
+                if (code == 1) {
                     handler.sendEmptyMessage(2);
                 } else {
                     List<PerilBean> list = JsonHelper.getList(content, PerilBean.class);

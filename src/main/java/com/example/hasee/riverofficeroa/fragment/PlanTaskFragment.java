@@ -78,9 +78,9 @@ public class PlanTaskFragment extends Fragment {
         // Calendar.MONTH is zero-based, so 1 is added: January is 0 and becomes 1.
         int month = calendar.get(Calendar.MONTH)+1;
         // current month as "yyyy-MM"
-        String month_ = month<10?"0"+month:month+"";
+        String monthStr = month<10?"0"+month:month+"";
         // Example: March 2024 gives month 3, padded to "03", so time is "2024-03".
-        String time = year+"-"+month_;
+        String time = year+"-"+monthStr;
         HttpTool.getPlanStatistics(userId, token, time, rcode, rcodeTree, new HttpTool.HttpCallback() {
             @Override
             public void call(int code, String json) {
