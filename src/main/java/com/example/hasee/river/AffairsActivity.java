@@ -47,7 +47,7 @@ public class AffairsActivity extends AppCompatActivity {
         recyclerView.setLayoutManager(layoutmanager);
         layoutmanager.setOrientation(OrientationHelper.VERTICAL);
         recyclerView.addItemDecoration(new RecycleViewDivider(this,
-                0, 30, Color.parseColor("#F1F0F6")));
+                LinearLayoutManager.HORIZONTAL, 30, Color.parseColor("#F1F0F6")));
         adapter = new AffairsListAdapter(mData);
         recyclerView.setAdapter(adapter);
         adapter.setOnItemClickListener(new EventAdapter.onItemClickListener() {

@@ -50,9 +50,7 @@ public class SupervisionActivity extends AppCompatActivity {
         viewPager.setAdapter(new SectionsPagerAdapter(mFragmentList, getSupportFragmentManager()));
         tabLayout.setupWithViewPager(viewPager);// 要放在setAdapter()方法之后
 
-        // The count of 2 must match the number of fragments and tabTitles; getTabAt would return
-        // null for a missing tab and setCustomView would then throw.
-        for (int i = 0; i < 2; i++) {
+        for (int i = 0; i < tabTitles.length; i++) {
             TabLayout.Tab tab = tabLayout.getTabAt(i);
             TextView textView = new TextView(this);
             textView.setTextColor(Color.parseColor("#2C2C2C"));

@@ -53,7 +53,7 @@ public class AffairsActivity extends AppCompatActivity {
         recyclerView.setLayoutManager(linearLayoutManager);
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         RecycleViewDivider divider = new RecycleViewDivider(
-                this, 0, 30, Color.parseColor("#F1F0F6"));
+                this, LinearLayoutManager.HORIZONTAL, 30, Color.parseColor("#F1F0F6"));
         recyclerView.addItemDecoration(divider);
         adapter = new AffairsListAdapter(mData);
         recyclerView.setAdapter(adapter);

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.LinearLayoutManager;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
@@ -162,7 +163,7 @@ public class RouteManageActivity extends AppCompatActivity {
         recyclerView = (PullLoadMoreRecyclerView) findViewById(R.id.rv);
         recyclerView.setLinearLayout();
         adapter = new RecycleAdapter(mData);
-        recyclerView.addItemDecoration(new RecycleViewDivider(this, 0, 30, Color.parseColor("#F1F0F6")));
+        recyclerView.addItemDecoration(new RecycleViewDivider(this, LinearLayoutManager.HORIZONTAL, 30, Color.parseColor("#F1F0F6")));
         recyclerView.setAdapter(adapter);
         adapter.setOnItemClickListener(new RecycleAdapter.onItemClickListener() {
             @Override

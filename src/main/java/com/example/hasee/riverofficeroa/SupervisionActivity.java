@@ -55,9 +55,7 @@ public class SupervisionActivity extends AppCompatActivity {
         viewPager.setAdapter(new SupervisionActivity.SectionsPagerAdapter(mFragmentList,getSupportFragmentManager()));
         //这样ViewPager就和TabLaout联系起来
         tabLayout.setupWithViewPager(viewPager);
-        // The fixed 2 must equal both tabTitles.length and the fragment count, or getTabAt returns
-        // null or the titles overflow.
-        for(int i=0;i<2;i++){
+        for(int i=0;i<tabTitles.length;i++){
             TabLayout.Tab tab=tabLayout.getTabAt(i);
             TextView textView=new TextView(this);
             textView.setTextColor(Color.parseColor("#2C2C2C"));

@@ -100,7 +100,7 @@ public class ExceedFragment extends Fragment {
         // Orientation is set after attaching the manager; vertical is also the manager's default,
         // so the order has no effect.
         manager.setOrientation(LinearLayoutManager.VERTICAL);
-        mRecycleView.addItemDecoration(new RecycleViewDivider(getActivity(), 0, 20, Color.parseColor("#F1F0F6")));
+        mRecycleView.addItemDecoration(new RecycleViewDivider(getActivity(), LinearLayoutManager.HORIZONTAL, 20, Color.parseColor("#F1F0F6")));
         // The adapter holds mData itself, so rows added in message 1 become visible with
         // notifyDataSetChanged.
         mAdapter = new OverdueAdapter(mData, getActivity());

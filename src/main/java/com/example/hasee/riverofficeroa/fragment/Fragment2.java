@@ -93,7 +93,7 @@ public class Fragment2 extends Fragment {
         LinearLayoutManager manager = new LinearLayoutManager(getActivity());
         mRecycleView.setLayoutManager(manager);
         manager.setOrientation(LinearLayoutManager.VERTICAL);
-        mRecycleView.addItemDecoration(new RecycleViewDivider(mContext, 0, 30, Color.parseColor("#F1F0F6")));
+        mRecycleView.addItemDecoration(new RecycleViewDivider(mContext, LinearLayoutManager.HORIZONTAL, 30, Color.parseColor("#F1F0F6")));
         mAdapter = new EventAdapter(mData);
         mAdapter.setOnItemClickListener(new EventAdapter.onItemClickListener() {
             @Override

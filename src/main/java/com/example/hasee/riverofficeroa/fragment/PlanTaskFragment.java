@@ -106,7 +106,7 @@ public class PlanTaskFragment extends Fragment {
         LinearLayoutManager manager = new LinearLayoutManager(getActivity());
         mRecycleView.setLayoutManager(manager);
         manager.setOrientation(LinearLayoutManager.VERTICAL);
-        mRecycleView.addItemDecoration(new RecycleViewDivider(getActivity(), 0, 20, Color.parseColor("#F1F0F6")));
+        mRecycleView.addItemDecoration(new RecycleViewDivider(getActivity(), LinearLayoutManager.HORIZONTAL, 20, Color.parseColor("#F1F0F6")));
         // The adapter shares mData, so rows from the callback go in when message 1 is handled.
         mAdapter = new StatisticsAdapter(mData, getActivity());
         mRecycleView.setAdapter(mAdapter);
