@@ -20,7 +20,6 @@ import com.example.hasee.river.util.SharedPreferenceTool;
 import com.example.hasee.river.view.LoadingDialog;
 import com.sj.mymodule.BaseModuleUtil;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -106,7 +105,7 @@ public class LoginActivity extends AppCompatActivity {
      * 初始化登录界面控件
      */
     private void initView() {
-        btnLoginView = (Button) (findViewById(R.id.btnLoginView));
+        btnLoginView = (Button) findViewById(R.id.btnLoginView);
         btnLoginView.setOnClickListener(listener);// 设置监听器对象
         editPwd = (EditText) findViewById(R.id.et_pdw);
         editUser = (EditText) findViewById(R.id.et_login);
@@ -235,8 +234,7 @@ public class LoginActivity extends AppCompatActivity {
         SharedPreferenceTool.putValue(ctx, "USERID", editUser.getText().toString().trim());
         SharedPreferenceTool.putValue(ctx, "USERPWD", editPwd.getText().toString().trim());
         try {
-            JSONArray tt = _loginInfo.getJSONArray("Data");
-            JSONObject dataObj = (JSONObject) tt.get(0);
+            JSONObject dataObj = (JSONObject) _loginInfo.getJSONArray("Data").get(0);
 
             //保存  adrank 级别
             SharedPreferenceTool.putValue(ctx, "AD_RANK", dataObj.getString("AD_RANK"));

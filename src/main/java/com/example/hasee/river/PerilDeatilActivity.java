@@ -94,12 +94,12 @@ public class PerilDeatilActivity extends AppCompatActivity {
         ll_deal_time = (LinearLayout) findViewById(R.id.ll_deal_time);
         recyclerView1 = (RecyclerView) findViewById(R.id.mRecycleryinhuantupian);
         recyclerView2 = (RecyclerView) findViewById(R.id.mRecyclerzgtp);
-        RecyclerView.LayoutManager layoutManager1 = new LinearLayoutManager(this);
-        RecyclerView.LayoutManager layoutManager2 = new LinearLayoutManager(this);
+        LinearLayoutManager layoutManager1 = new LinearLayoutManager(this);
+        LinearLayoutManager layoutManager2 = new LinearLayoutManager(this);
         recyclerView1.setLayoutManager(layoutManager1);
         recyclerView2.setLayoutManager(layoutManager2);
-        ((LinearLayoutManager) layoutManager1).setOrientation(LinearLayoutManager.HORIZONTAL);
-        ((LinearLayoutManager) layoutManager2).setOrientation(LinearLayoutManager.HORIZONTAL);
+        layoutManager1.setOrientation(LinearLayoutManager.HORIZONTAL);
+        layoutManager2.setOrientation(LinearLayoutManager.HORIZONTAL);
         picAdapter1 = new PicAdapter(pics1, this);
         picAdapter1.setOnItemClickListener(new EventAdapter.onItemClickListener() {
             @Override

@@ -52,9 +52,8 @@ public class AffairsActivity extends AppCompatActivity {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(linearLayoutManager);
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
-        RecycleViewDivider divider = new RecycleViewDivider(
-                this, LinearLayoutManager.HORIZONTAL, 30, Color.parseColor("#F1F0F6"));
-        recyclerView.addItemDecoration(divider);
+        recyclerView.addItemDecoration(new RecycleViewDivider(
+                this, LinearLayoutManager.HORIZONTAL, 30, Color.parseColor("#F1F0F6")));
         adapter = new AffairsListAdapter(mData);
         recyclerView.setAdapter(adapter);
         adapter.setOnItemClickListener(new EventAdapter.onItemClickListener() {

@@ -84,10 +84,10 @@ public class LoginActivity extends AppCompatActivity {
 	}
 
 	private void initView(){
-		btnLoginView=((Button)findViewById(R.id.btnLoginView));
+		btnLoginView=(Button)findViewById(R.id.btnLoginView);
 		btnLoginView.setOnClickListener(listener);
 		editPwd=(EditText)findViewById(R.id.et_pdw);
-		editUser=((EditText)findViewById(R.id.et_login));
+		editUser=(EditText)findViewById(R.id.et_login);
 		checkBox=(CheckBox)findViewById(com.sj.mymodule.R.id.checkbox);
 	}
 
@@ -208,8 +208,7 @@ public class LoginActivity extends AppCompatActivity {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		boolean ischecked=checkBox.isChecked();
-		SharedPreferenceTool.putBoolean(ctx,"auto_login", ischecked);
+		SharedPreferenceTool.putBoolean(ctx,"auto_login", checkBox.isChecked());
 	}
 
 	/**

@@ -203,7 +203,7 @@ public class Main2Activity extends AppCompatActivity {
             }
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                String res=response.body().string();
+                response.body().string();
             }
         });
     }

@@ -47,9 +47,7 @@ public class HttpTool {
             JSONObject object = new JSONObject(resultStr);
             JSONObject dataObject = object.getJSONObject("Data");
 
-            String token = dataObject.getString("SignToken");
-
-            resultStr = token;
+            resultStr = dataObject.getString("SignToken");
         } catch (Exception e) {
             e.printStackTrace();
             resultStr = null;

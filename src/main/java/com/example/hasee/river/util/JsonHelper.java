@@ -10,14 +10,12 @@ import java.util.List;
 public class JsonHelper {
     //json字符串--->对象
     public static <T>  T getObj(String json,Class<T> tClass){
-        T t = JSON.parseObject(json,tClass);
-        return t;
+        return JSON.parseObject(json,tClass);
     }
 
     //json数组--->泛型集合
     public static <T> List<T> getList(String json,Class<T> tClass){
-        List<T> list = JSON.parseArray(json, tClass);
-        return list;
+        return JSON.parseArray(json, tClass);
     }
 
 

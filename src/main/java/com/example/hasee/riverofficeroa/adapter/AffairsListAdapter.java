@@ -32,8 +32,7 @@ public class AffairsListAdapter extends RecyclerView.Adapter<AffairsListAdapter.
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Inflated with a null parent, so the root layout parameters of affairs_item are ignored.
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.affairs_item, parent, false);
-        ViewHolder holder = new ViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
     }
 
     @Override
