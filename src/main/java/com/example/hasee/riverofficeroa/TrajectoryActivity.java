@@ -53,8 +53,8 @@ public class TrajectoryActivity extends AppCompatActivity {
      */
     private ArrayList<GpsBean> mGpsData = new ArrayList<>();
     /**
-     * Event details are appended by every addEventOverlay request, and the marker click listener
-     * only ever reads entry 0.
+     * Each hazard marker's event details, stored by every addEventOverlay request and read by the
+     * marker click listener.
      */
     private HashMap<Marker, EventBean> mEventData = new HashMap<>();
 

@@ -30,7 +30,6 @@ public class AffairsListAdapter extends RecyclerView.Adapter<AffairsListAdapter.
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // Inflated with a null parent, so the root layout parameters of affairs_item are ignored.
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.affairs_item, parent, false);
         return new ViewHolder(view);
     }
