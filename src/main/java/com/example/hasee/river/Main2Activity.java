@@ -74,7 +74,7 @@ public class Main2Activity extends AppCompatActivity {
     private volatile boolean isTaskStop = true;
 
     @SuppressLint("HandlerLeak")
-    private Handler h = new Handler() {
+    private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
@@ -199,7 +199,7 @@ public class Main2Activity extends AppCompatActivity {
                             String msg = ((JSONObject) array.get(0)).getString("MSGCONTENT");
                             Message message = Message.obtain();
                             message.obj = msg;
-                            h.sendMessage(message);
+                            handler.sendMessage(message);
                             changeMsgState(((JSONObject) array.get(0)).getString("ID"));
                         } catch (JSONException e) {
                             e.printStackTrace();

@@ -16,7 +16,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class HttpTool {
-    private static final int PS = 12;
+    private static final int PAGE_SIZE = 12;
 
     /*
     获取登录token
@@ -43,7 +43,7 @@ public class HttpTool {
         OkHttpClient client = new OkHttpClient();
 
         Request request = new Request.Builder()
-                .url(Cons.API_IP + Cons.ROUTING_STAFF + "?rcode=" + rcode + "&pi=" + pageIndex + "&ps=" + PS + "&keyword=")
+                .url(Cons.API_IP + Cons.ROUTING_STAFF + "?rcode=" + rcode + "&pi=" + pageIndex + "&ps=" + PAGE_SIZE + "&keyword=")
                 .addHeader("staffid", staffId)
                 .addHeader("authorization", token)
                 .build();
